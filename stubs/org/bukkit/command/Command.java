@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API: a named command.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public abstract boolean execute(CommandSender sender, String label, String[] args);
+}

@@ -1,0 +1,31 @@
+// Stand-in of the Bukkit API: settings parsed from a YAML file.
+package org.bukkit.configuration.file;
+
+import java.util.Map;
+
+public class FileConfiguration {
+    private final Object root;
+
+    public FileConfiguration(Object root) {
+        this.root = root;
+    }
+
+    // Walks the nested sections, one per dot-separated key.
+    private Object get(String path) {
+        Object value = root;
+        for(String key : path.split("\\.")) {
+            value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+        }
+        return value;
+    }
+
+    public int getInt(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public String getString(String path) {
+        Object value = get(path);
+        return value == null ? null : value.toString();
+    }
+}
