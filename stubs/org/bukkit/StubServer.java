@@ -12,6 +12,7 @@ import java.util.Set;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -25,6 +26,10 @@ public class StubServer {
     private final Steve steve = new Steve();
     private final CommandSender console = message -> out.append("to console: ").append(message).append('\n');
     private final JavaPlugin plugin;
+    private final World world = (location, item) -> {
+        out.append("dropped ").append(item.getType()).append(" x").append(item.getAmount()).append(" at ").append(location.getX()).append(' ').append(location.getY()).append(' ').append(location.getZ()).append('\n');
+        return new Item() { };
+    };
 
     // Enables the plug-in that plugin.yml names, with its data folder under pluginsFolder.
     public StubServer(File pluginsFolder) throws Exception {
@@ -48,13 +53,13 @@ public class StubServer {
         out.setLength(0);
         String[] words = line.trim().split("\\s+");
         if(words[0].equals("hold")) {
-            slots[0] = new ItemStack(Material.valueOf(words[1]), Integer.parseInt(words[2]));
+            slots[words.length > 3 ? Integer.parseInt(words[3]) : 0] = new ItemStack(Material.valueOf(words[1]), Integer.parseInt(words[2]));
         } else if(words[0].equals("perm")) {
             permissions.add(words[1]);
         } else if(words[0].startsWith("/")) {
             execute(steve, words[0].substring(1), words);
             for(int s = 0; s < slots.length; s++) {
-                if(slots[s] != null) {
+                if(slots[s] != null && slots[s].getAmount() > 0) {
                     out.append("slot ").append(s).append(": ").append(slots[s].getType()).append(" x").append(slots[s].getAmount()).append('\n');
                 }
             }
@@ -90,6 +95,11 @@ public class StubServer {
         }
 
         @Override
+        public World getWorld() {
+            return world;
+        }
+
+        @Override
         public boolean hasPermission(String name) {
             return permissions.contains(name);
         }
@@ -106,30 +116,7 @@ public class StubServer {
 
         @Override
         public ItemStack getItemInMainHand() {
-            return slots[0] == null ? new ItemStack(Material.AIR, 0) : slots[0];
-        }
-
-        // Takes each stack's amount from the first slots that hold its material.
-        @Override
-        public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
-            HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
-            for(int i = 0; i < items.length; i++) {
-                int amount = items[i].getAmount();
-                for(int s = 0; s < slots.length && amount > 0; s++) {
-                    if(slots[s] != null && slots[s].getType() == items[i].getType()) {
-                        int taken = Math.min(amount, slots[s].getAmount());
-                        slots[s].setAmount(slots[s].getAmount() - taken);
-                        amount -= taken;
-                        if(slots[s].getAmount() == 0) {
-                            slots[s] = null;
-                        }
-                    }
-                }
-                if(amount > 0) {
-                    left.put(i, new ItemStack(items[i].getType(), amount));
-                }
-            }
-            return left;
+            return slots[0] == null || slots[0].getAmount() == 0 ? new ItemStack(Material.AIR, 0) : slots[0];
         }
 
         // First tops up stacks of the same material below 64, then fills the first empty slots.
@@ -140,7 +127,7 @@ public class StubServer {
                 int amount = items[i].getAmount();
                 for(int pass = 0; pass < 2; pass++) {
                     for(int s = 0; s < slots.length && amount > 0; s++) {
-                        if(pass == 1 && slots[s] == null) {
+                        if(pass == 1 && (slots[s] == null || slots[s].getAmount() == 0)) {
                             slots[s] = new ItemStack(items[i].getType(), 0);
                         }
                         if(slots[s] != null && slots[s].getType() == items[i].getType() && slots[s].getAmount() < 64) {

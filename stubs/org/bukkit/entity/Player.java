@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.Particle;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -10,6 +11,8 @@ public interface Player extends CommandSender {
     String getName();
 
     Location getLocation();
+
+    World getWorld();
 
     boolean hasPermission(String name);
 

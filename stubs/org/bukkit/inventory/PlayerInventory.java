@@ -6,7 +6,5 @@ import java.util.HashMap;
 public interface PlayerInventory {
     ItemStack getItemInMainHand();
 
-    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
-
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 }

@@ -81,10 +81,12 @@ public class Main extends JavaPlugin {
                     // The cooldown is set before the inventory changes. The config gives seconds.
                     // For example, 30 becomes now + 30000 ms.
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.iron-to-gold-cooldown") * 1000));
-                    // This removes one matching item from anywhere in the inventory, not
-                    // necessarily the held stack.
-                    p.getInventory().removeItem(ironingot);
-                    p.getInventory().addItem(goldingot);
+                    // This takes one item from the held stack, whatever its name or other data. What
+                    // no longer fits in the inventory is dropped where the player stood.
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(goldingot).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     // Player.spawnParticle shows the effect only to this player, at the spot they
                     // stood when the command ran.
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
@@ -100,8 +102,10 @@ public class Main extends JavaPlugin {
                         return true;
                     }
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.gold-to-diamond-cooldown") * 1000));
-                    p.getInventory().removeItem(goldingot);
-                    p.getInventory().addItem(diamondingot);
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(diamondingot).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.gold-ingot-to-diamond")));
                     return true;
@@ -115,8 +119,10 @@ public class Main extends JavaPlugin {
                         return true;
                     }
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.diamond-to-emerald-cooldown") * 1000));
-                    p.getInventory().removeItem(diamondingot);
-                    p.getInventory().addItem(emeraldingot);
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(emeraldingot).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.diamond-to-emerald")));
                     return true;
@@ -142,8 +148,10 @@ public class Main extends JavaPlugin {
                     // A cooldown set by an ingot transmute also blocks this step, because the map
                     // key is only the player name.
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.iron-to-gold-cooldown") * 1000));
-                    p.getInventory().removeItem(ironore);
-                    p.getInventory().addItem(goldore);
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(goldore).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.iron-ore-to-gold-ore")));
                     return true;
@@ -157,8 +165,10 @@ public class Main extends JavaPlugin {
                         return true;
                     }
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.gold-to-diamond-cooldown") * 1000));
-                    p.getInventory().removeItem(goldore);
-                    p.getInventory().addItem(diamondore);
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(diamondore).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.gold-ore-to-diamond-ore")));
                     return true;
@@ -172,8 +182,10 @@ public class Main extends JavaPlugin {
                         return true;
                     }
                     cooldown.put(p.getName(), System.currentTimeMillis() + (getConfig().getInt("Options.diamond-to-emerald-cooldown") * 1000));
-                    p.getInventory().removeItem(diamondore);
-                    p.getInventory().addItem(emeraldore);
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
+                    for(ItemStack left : p.getInventory().addItem(emeraldore).values()) {
+                        p.getWorld().dropItem(location, left);
+                    }
                     p.spawnParticle(Particle.SPELL_WITCH, location.getX(), location.getY(), location.getZ(), 10);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.diamond-ore-to-emerald-ore")));
                     return true;

@@ -52,6 +52,12 @@ public class MainTest {
         assertEquals(PARTICLE + "to Steve: \u00a7aYour iron ingot became a gold ingot!\nslot 0: IRON_INGOT x1\nslot 1: GOLD_INGOT x1\n", server.run("/transmute"));
         server.run("hold EMERALD 1");
         assertEquals("to Steve: \u00a7cSorry, you can't transmute an Emerald!\nslot 0: EMERALD x1\nslot 1: GOLD_INGOT x1\n", server.run("/transmute"));
+        server = start("perm transmute.ingots", "hold IRON_INGOT 2");
+        for(int s = 1; s < 36; s++) {
+            server.run("hold EMERALD 64 " + s);
+        }
+        String full = server.run("/transmute");
+        assertTrue(full, full.startsWith("dropped GOLD_INGOT x1 at 0.5 64.0 0.5\n") && full.contains("slot 0: IRON_INGOT x1\n"));
     }
 
     @Test

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API: the world a player stands in.
+package org.bukkit;
+
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+    Item dropItem(Location location, ItemStack item);
+}
