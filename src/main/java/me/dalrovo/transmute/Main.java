@@ -43,12 +43,10 @@ public class Main extends JavaPlugin {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         // Each stack has amount 1, so one command converts exactly one item.
-        final ItemStack ironingot = new ItemStack(Material.IRON_INGOT, 1);
         final ItemStack goldingot = new ItemStack(Material.GOLD_INGOT, 1);
         final ItemStack diamondingot = new ItemStack(Material.DIAMOND, 1);
         final ItemStack emeraldingot = new ItemStack(Material.EMERALD, 1);
 
-        final ItemStack ironore = new ItemStack(Material.IRON_ORE, 1);
         final ItemStack goldore = new ItemStack(Material.GOLD_ORE, 1);
         final ItemStack diamondore = new ItemStack(Material.DIAMOND_ORE, 1);
         final ItemStack emeraldore = new ItemStack(Material.EMERALD_ORE, 1);
